@@ -58,6 +58,8 @@ public class AddFriends extends Activity{
 	String[] isuser;
 	String[] cname;
 	String[] cphone;
+	String[] filtercname;
+	String[] filtercphone;
 	String reqid="";
 	String fid="";
 	String wpic="";

@@ -202,7 +202,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			if(!ssid.equals(friendly)){
 				try{
 					String friendstart = setting.getString("friend start time", ""), stct;
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 					Date date1 = sdf.parse(friendstart);
 					Date date2 = addOneHour(date1);
 					Date now = new Date();
@@ -464,7 +464,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				allow = all;
 				acc = counts;
 				username = usname;
-				ssid = ssid.substring(0, ssid.length() - 1);
+				ssid = ssid.replaceAll(",$", "");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				callstatus = false;

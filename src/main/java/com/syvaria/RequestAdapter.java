@@ -22,6 +22,7 @@ public class RequestAdapter extends ArrayAdapter<String>
 	Button accept,reject;
 	Context context;
 	int selected[];
+	int layout=R.layout.requestdetail;
 	
     public RequestAdapter(Context context, String n[],String p[], String s[], int[] sel) {
 		super(context, R.layout.ntwlayout,n);
@@ -64,13 +65,13 @@ public class RequestAdapter extends ArrayAdapter<String>
 	  public View getView(final int position, View convertView, ViewGroup parent) {
 	    LayoutInflater inflater = (LayoutInflater) context
 	        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    View rowView = inflater.inflate(R.layout.requestdetail, null);
+	    View rowView = inflater.inflate(layout, null);
 	    final TextView fname = (TextView) rowView.findViewById(R.id.fname);
 	    TextView tv1=(TextView)rowView.findViewById(R.id.textView1);
 	    ImageView iv=(ImageView)rowView.findViewById(R.id.primg);
 	    ImageView chkbox=(ImageView)rowView.findViewById(R.id.selected);
 	    fname.setText(name[position]);
-	    tv1.setText("Requests access to "+ssid[position]);
+	    if(ssid!=null) tv1.setText("Requests access to "+ssid[position]);
 	    
 	    DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
 	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(defaultOptions).build();
