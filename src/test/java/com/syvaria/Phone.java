@@ -15,6 +15,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -111,6 +113,20 @@ public abstract class Phone {
 			if (v.isShown())
 				return v;
 		return null;
+	}
+
+	/** The list's row at this position, as the list would show it. */
+	static View row(Activity activity, int position) {
+		ListView lv = (ListView) activity.findViewById(R.id.listView1);
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static int image(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	static void click(Activity activity, String text) throws Exception {
