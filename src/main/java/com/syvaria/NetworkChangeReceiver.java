@@ -547,6 +547,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 									editor.putString("end date", ed);
 									editor.putString("post to fb", "");
 									editor.commit();
+									postfb = "";
 									
 									int fbact = setting.getInt("fbactivity", 1);
 									if(fbact == 1)
