@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,14 +32,6 @@ public class AddFriendsTest extends Phone {
 	@After
 	public void defaultGraph() {
 		System.clearProperty("facebook.graph");
-	}
-
-	/** AddFriends started as the menu (wid 0) or a network's Share Access starts it. */
-	static AddFriends addFriends(int wid, String ssid) {
-		Bundle b = new Bundle();
-		b.putInt("wid", wid);
-		b.putString("ssid", ssid);
-		return Robolectric.buildActivity(AddFriends.class, new Intent().putExtras(b)).setup().get();
 	}
 
 	static void tap(AddFriends af, int position) {
@@ -95,7 +86,7 @@ public class AddFriendsTest extends Phone {
 	@Test
 	public void searchNarrowsByNamePrefixIgnoringCase() throws Exception {
 		signIn();
-		AddFriends af = addFriends(0, "");
+		AddFriends af = start(AddFriends.class, 0, "");
 		shows(af, "3 selected");
 		af.findViewById(R.id.button5).performClick();
 		EditText search = (EditText) af.findViewById(R.id.editText1);
@@ -112,7 +103,7 @@ public class AddFriendsTest extends Phone {
 	public void facebookSelectionIsCappedAtFiftyAndSendNeedsOne() throws Exception {
 		friends(55);
 		signIn();
-		AddFriends af = addFriends(0, "");
+		AddFriends af = start(AddFriends.class, 0, "");
 		shows(af, "50 selected");
 		assertEquals(R.drawable.blue_square_unchecked, image(row(af, 50), R.id.selected));
 		tap(af, 50);
@@ -156,7 +147,7 @@ public class AddFriendsTest extends Phone {
 	public void addressBookSelectsTwentyFiveAndTextsThem() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		signIn();
-		AddFriends af = addFriends(0, "");
+		AddFriends af = start(AddFriends.class, 0, "");
 		af.findViewById(R.id.button4).performClick();
 		shows(af, "25 selected");
 		assertEquals("555010", text(row(af, 0), R.id.networktype));
@@ -177,7 +168,7 @@ public class AddFriendsTest extends Phone {
 		signIn();
 		int me = context.getSharedPreferences("UserFile", 0).getInt("userid", 0);
 		int wid = post("addntw.php", "{userid:" + me + ",ssid:'Home',pwd:'secret'}").getJSONObject(0).getInt("wid");
-		AddFriends af = addFriends(wid, "Home");
+		AddFriends af = start(AddFriends.class, wid, "Home");
 		shows(af, "3 selected");
 		assertEquals("Share Access", text(af, R.id.textView2));
 		af.findViewById(R.id.checkBox1).performClick();

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,6 +89,14 @@ public abstract class Phone {
 		});
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	/** Starts the activity as a network's row or the menu does: with the network's wid and ssid. */
+	static <T extends Activity> T start(Class<T> cls, int wid, String ssid) {
+		Bundle b = new Bundle();
+		b.putInt("wid", wid);
+		b.putString("ssid", ssid);
+		return Robolectric.buildActivity(cls, new Intent().putExtras(b)).setup().get();
 	}
 
 	/** Signs in from the launcher through the Facebook stand-in and returns Home. */

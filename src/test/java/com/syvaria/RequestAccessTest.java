@@ -3,14 +3,11 @@ package com.syvaria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class RequestAccessTest extends Phone {
 
@@ -24,10 +21,7 @@ public class RequestAccessTest extends Phone {
 		int cafe = post("addntw.php", "{userid:" + bob + ",ssid:'Cafe',pwd:'latte'}").getJSONObject(0).getInt("wid");
 		post("shareaccess.php", "{userid:" + bob + ",fid:'1004',names:'',pics:'',wid:" + cafe + "}");
 
-		Bundle b = new Bundle();
-		b.putInt("wid", cafe);
-		b.putString("ssid", "Cafe");
-		RequestAccess ra = Robolectric.buildActivity(RequestAccess.class, new Intent().putExtras(b)).setup().get();
+		RequestAccess ra = start(RequestAccess.class, cafe, "Cafe");
 		shows(ra, "2 selected");
 		assertEquals("Bob Dale", text(row(ra, 0), R.id.fname));
 		assertEquals("Dan Fisher", text(row(ra, 1), R.id.fname));

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends Phone {
@@ -38,12 +35,7 @@ public class ScreensTest extends Phone {
 		signIn();
 		int cafe = post("addntw.php", "{userid:" + bob + ",ssid:'Cafe',pwd:'latte'}").getJSONObject(0).getInt("wid");
 		post("shareaccess.php", "{userid:" + bob + ",fid:'1001',names:'',pics:'',wid:" + cafe + "}");
-		Bundle b = new Bundle();
-		b.putInt("wid", cafe);
-		b.putString("ssid", "Cafe");
-		b.putString("pwd", "latte");
-		b.putInt("shared", 0);
-		ConnectShare users = Robolectric.buildActivity(ConnectShare.class, new Intent().putExtras(b)).setup().get();
+		ConnectShare users = start(ConnectShare.class, cafe, "Cafe");
 		shows(users, "Cafe Users");
 		shows(users, "Bob Dale");
 		assertEquals("Alice Carter", text(row(users, 1), R.id.fname));

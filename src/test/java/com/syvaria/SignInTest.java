@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import com.facebook.Session;
 
@@ -63,9 +61,6 @@ public class SignInTest extends Phone {
 		Settings settings = menu(friends, "Settings", Settings.class);
 		home = menu(settings, "Home", Home.class);
 		assertEquals("Add Friends", text(menu(home, "Add Friends", AddFriends.class), R.id.textView2));
-		Bundle b = new Bundle();
-		b.putInt("wid", 1);
-		b.putString("ssid", "Cafe");
-		menu(Robolectric.buildActivity(RequestAccess.class, new Intent().putExtras(b)).setup().get(), "Home", Home.class);
+		menu(start(RequestAccess.class, 1, "Cafe"), "Home", Home.class);
 	}
 }
