@@ -83,12 +83,8 @@ public class Backend {
 		User user = user(me);
 		if (name.equals("login.php")) {
 			user = byfid(in.getString("fid"));
-			if (user == null) {
-				user = new User();
-				user.id = users.size() + 1;
-				user.fid = in.getString("fid");
-				users.add(user);
-			}
+			if (user == null)
+				user = newuser(in.getString("fid"));
 			user.username = in.getString("username");
 			user.pic = in.getString("pic");
 			out.put(new JSONObject().put("userid", user.id));
@@ -189,8 +185,16 @@ public class Backend {
 			}
 		} else if (name.equals("sendreq.php") || name.equals("shareaccess.php") || name.equals("addallfriends.php")) {
 			Network n = network(in.optInt("wid"));
-			for (String fid : in.getString("fid").split(",")) {
-				User friend = byfid(fid);
+			String[] fids = in.getString("fid").split(","), names = in.optString("names").split(","),
+					pics = in.optString("pics").split(",");
+			for (int i = 0; i < fids.length; i++) {
+				User friend = byfid(fids[i]);
+				// a friend who has not signed in yet is kept, by the name and picture the request gives
+				if (friend == null && i < names.length && !names[i].equals("")) {
+					friend = newuser(fids[i]);
+					friend.username = names[i];
+					friend.pic = i < pics.length ? pics[i] : "";
+				}
 				if (friend == null || friend.id == me)
 					continue;
 				friend.friends.add(me);
@@ -236,6 +240,14 @@ public class Backend {
 
 	User user(int id) {
 		return id >= 1 && id <= users.size() ? users.get(id - 1) : null;
+	}
+
+	User newuser(String fid) {
+		User user = new User();
+		user.id = users.size() + 1;
+		user.fid = fid;
+		users.add(user);
+		return user;
 	}
 
 	User byfid(String fid) {

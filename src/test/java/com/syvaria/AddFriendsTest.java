@@ -183,4 +183,21 @@ public class AddFriendsTest extends Phone {
 		});
 		assertTrue(ShadowLog.getLogsForTag("Response").get(0).msg.contains("\"tags\":\"1002\""));
 	}
+
+	@Test
+	public void sharingWithAFriendWhoIsNoUserYetReachesHimWhenHeSignsIn() throws Exception {
+		signIn();
+		int me = context.getSharedPreferences("UserFile", 0).getInt("userid", 0);
+		int wid = post("addntw.php", "{userid:" + me + ",ssid:'Home',pwd:'secret'}").getJSONObject(0).getInt("wid");
+		AddFriends af = start(AddFriends.class, wid, "Home");
+		shows(af, "3 selected");
+		af.findViewById(R.id.checkBox1).performClick();
+		tap(af, 1);
+		af.findViewById(R.id.button2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		says("Your network is shared with selected users.\n\nThank you for your support!");
+		int carol = register("1003", "Carol Evans");
+		assertEquals("Home", post("getntws.php", "{userid:" + carol + "}").getJSONObject(1).getString("ssid"));
+		assertEquals("Alice Carter", post("getfriends.php", "{userid:" + carol + "}").getJSONObject(0).getString("username"));
+	}
 }
