@@ -441,12 +441,14 @@ public class AddFriends extends Activity{
 	            	if(flag==0)
 	            	{
 	            	adapter.unsetall();
+	            	Arrays.fill(selected,0);
 	            	count=0;
 					tv3.setText(count+" selected");
 	            	}
 	            	else
 	            	{
 	            	adapter1.unsetall();
+	            	Arrays.fill(csel,0);
 	            	cont=0;
 					tv3.setText(cont+" selected");
 	            	}

@@ -383,6 +383,7 @@ public class NetworkRequests extends Activity {
 			cb1.setVisibility(View.INVISIBLE);
 		}
 		else{
+			cb1.setChecked(true);
 			cb1.setText("Unselect All");
 			cb1.setVisibility(View.VISIBLE);
 			lv1.setVisibility(View.VISIBLE);

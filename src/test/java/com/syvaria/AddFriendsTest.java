@@ -93,6 +93,12 @@ public class AddFriendsTest extends Phone {
 		search.setText("cAR");
 		assertEquals(1, ((ListView) af.findViewById(R.id.listView1)).getAdapter().getCount());
 		assertEquals("Carol Evans", text(row(af, 0), R.id.fname));
+		af.findViewById(R.id.checkBox1).performClick();
+		af.findViewById(R.id.closesearch).performClick();
+		assertEquals(R.drawable.blue_square_unchecked, image(row(af, 1), R.id.selected));
+		tap(af, 0);
+		assertEquals("1 selected", text(af, R.id.textView3));
+		af.findViewById(R.id.button5).performClick();
 		search.setText("Evans");
 		assertEquals(View.VISIBLE, af.findViewById(R.id.textView1).getVisibility());
 		af.findViewById(R.id.closesearch).performClick();

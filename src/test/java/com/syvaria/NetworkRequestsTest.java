@@ -72,6 +72,7 @@ public class NetworkRequestsTest extends Phone {
 		assertEquals(1, requests.freds.length);
 		assertEquals("Carol Evans", text(row(requests, 0), R.id.fname));
 		assertEquals("1 Selected", text(requests, R.id.textView3));
+		assertTrue(((CheckBox) requests.findViewById(R.id.checkBox1)).isChecked());
 		assertEquals("Shared With Me", post("getntws.php", "{userid:" + dan + "}").getJSONObject(0).getString("ssid"));
 		assertEquals(0, post("getntws.php", "{userid:" + carol + "}").length());
 
