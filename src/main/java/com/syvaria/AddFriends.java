@@ -306,9 +306,9 @@ public class AddFriends extends Activity{
 				int pslength;
 				String pName;
 				int exist=0;//Assume no name exists
-				// Typing before either list has loaded only shows a toast, because the filter
-				// loops need the loaded arrays.
-				if(name==null && cname==null)
+				// Typing before the shown tab's list has loaded only shows a toast, because the
+				// filter loops need the loaded arrays.
+				if(flag==0 ? name==null : cname==null)
 					Toast.makeText(AddFriends.this, "Loading", Toast.LENGTH_LONG).show();
 				else
 				{
@@ -742,8 +742,10 @@ public class AddFriends extends Activity{
 								 adapter = new Fbadapter(AddFriends.this, filtername,filterpic,sel);
 								 lv1.setAdapter(adapter);
 					        }
-        			} catch (JSONException e) {
+        			} catch (Exception e) {
 						e.printStackTrace();
+						pb.setVisibility(View.INVISIBLE);
+						Toast.makeText(AddFriends.this, "Network Error", Toast.LENGTH_SHORT).show();
 					}
 			}
         		}
@@ -852,6 +854,7 @@ public class AddFriends extends Activity{
 
 		}
 	class LoadContacts extends AsyncTask<String, String, String>  {
+		   ArrayList<String> selnum = new ArrayList<String>();//numbers that start out selected
 		   
 		   @Override
 		   protected void onPreExecute() {
@@ -898,9 +901,9 @@ public class AddFriends extends Activity{
 				            		if(j<25)
 				            		{
 				            			s[j]=1;
-				            			// This runs on the background thread and appends to the
-				            			// shared sendto list that the UI also changes.
-				            			sendto.add(ph[j]);
+				            			// This runs on the background thread, so the numbers go to
+				            			// sendto in onPostExecute, on the UI thread.
+				            			selnum.add(ph[j]);
 				            		}
 				            		else
 				            			s[j]=0;
@@ -912,7 +915,7 @@ public class AddFriends extends Activity{
 				            	for(j=0;j<i;j++)
 				            	{
 				            			s[j]=1;
-				            			sendto.add(ph[j]);
+				            			selnum.add(ph[j]);
 				            	}
 				            }
 			           }
@@ -948,6 +951,8 @@ public class AddFriends extends Activity{
 							cb1.setChecked(true);
 							cb1.setText("Unselect All");
 							cb1.setVisibility(View.VISIBLE);
+							sendto.clear();
+							sendto.addAll(selnum);
 				            adapter1 = new Addradapter(AddFriends.this, filtercname,filtercphone,filterc);
 				            lv1.setAdapter(adapter1);
 			            }

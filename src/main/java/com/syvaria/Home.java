@@ -148,6 +148,8 @@ public class Home extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+            	if(isFinishing())
+            		return;
             	assid="";
             	avwifi=null;
             	ssid=null;

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -51,6 +50,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 	int[] strength;
 	String[] ntype;
 	ProgressDialog pDialog;
+	boolean removed;
 
 	
 	public Homeadapter(Context context,int[] wd, String[] sid, String[] psd, int[] s, int[] c, int[] dt, int[] a, int[] level, String[] nt, int[] au) {
@@ -128,8 +128,8 @@ public class Homeadapter extends ArrayAdapter<String> {
 			rls.setOnClickListener(new OnClickListener() {
 				@Override
 		        public void onClick(View v){
-					TextView tv=(TextView)((RelativeLayout)v.getParent()).findViewById(R.id.ssid);
-					final int pos=Arrays.asList(ssid).indexOf(tv.getText().toString());
+					TextView tv=(TextView)((RelativeLayout)v.getParent()).findViewById(R.id.clickpos);
+					final int pos=Integer.parseInt(tv.getText().toString());
 					if(acc[pos]==1 || shared[pos]==user_id){
 						final Dialog alert=new Dialog(context);
 						alert.setTitle(ssid[pos]);
@@ -270,6 +270,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 		String url=context.getResources().getString(R.string.RESTurl)+"removentw.php";
 		HttpPost httppost = new HttpPost(url);
 		JSONObject json=new JSONObject();
+		removed=false;
 		try {
 			SharedPreferences pref = context.getSharedPreferences("UserFile", 0);
 			int user_id = pref.getInt("userid", 0);
@@ -280,7 +281,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 			postjson.put(json);
 			httppost.setHeader("json",json.toString());
 			httppost.getParams().setParameter("jsonpost",postjson);
-			httpclient.execute(httppost);
+			removed=httpclient.execute(httppost).getStatusLine().getStatusCode()==200;
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
@@ -318,6 +319,10 @@ public class Homeadapter extends ArrayAdapter<String> {
 		 * **/
 		protected void onPostExecute(String file_url) {
 		    pDialog.dismiss();
+		    if(!removed){
+		    	Toast.makeText(context, "Network error", Toast.LENGTH_LONG).show();
+		    	return;
+		    }
 		    Intent intent=new Intent(context, MainActivity.class);
 		    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -245,6 +245,8 @@ public class MyNetworks extends Activity {
 						}
 					}
 				});
+	       }else{
+	    	   findViewById(R.id.newnetwork).setVisibility(View.GONE);
 	       }
 	       lv1.setVisibility(View.VISIBLE);
 		   lv1.setAdapter(new Ntwadapter(MyNetworks.this, dwid, dssid, dpwd, dconn, dse, dtype));

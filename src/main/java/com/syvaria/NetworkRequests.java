@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -81,6 +82,10 @@ public class NetworkRequests extends Activity {
 	 * approve posts to Facebook.
 	 */
 	int flag;
+	/**
+	 * true when the last approve or deny did not reach the server.
+	 */
+	boolean failed;
 	Button deny;
 	Button approve;
 	ProgressDialog pDialog;
@@ -139,8 +144,8 @@ public class NetworkRequests extends Activity {
 		    	// An empty uid means no row was selected. In that case the lists are left
 		    	// unchanged and nothing is sent.
 		    	if(!uid.equals("")){
-		    		// The rows are dropped from the screen before the server call runs, so the
-		    		// list no longer shows them whatever the server answers.
+		    		// The rows are dropped from the screen before the server call runs. If the call
+		    		// fails, the list is loaded again from the server.
 		    		freds=removenull(fds,j);
 		    		frid=removeintnull(fid,j); 
 		    		pic=removenull(fpic,j);
@@ -371,12 +376,12 @@ public class NetworkRequests extends Activity {
 	}
 	
 	/**
-	 * Must run on the UI thread. freds is null when no load has ever succeeded, and count 0 means
-	 * the list is empty. In both cases only the empty-state text is shown.
+	 * Must run on the UI thread. freds is null when no load has ever succeeded, and it is empty
+	 * when there are no requests. In both cases only the empty-state text is shown.
 	 */
 	public void displayrequests(){
 		pb.setVisibility(View.INVISIBLE);
-		if(freds==null || count==0){
+		if(freds==null || freds.length==0){
 			tv1.setVisibility(View.VISIBLE);
 			pb.setVisibility(View.INVISIBLE);
 			tv3.setVisibility(View.INVISIBLE);
@@ -387,6 +392,7 @@ public class NetworkRequests extends Activity {
 			cb1.setText("Unselect All");
 			cb1.setVisibility(View.VISIBLE);
 			lv1.setVisibility(View.VISIBLE);
+			tv3.setVisibility(View.VISIBLE);
 			// A new adapter is built over the current arrays because they are replaced after each
 			// load or action.
 			adapter = new RequestAdapter(this,freds,pic,ssid,selected);
@@ -519,6 +525,7 @@ public class NetworkRequests extends Activity {
 		// fbid is reset first so that a failed reply leaves it empty instead of holding the
 		// previous ids.
 		fbid="";
+		failed=false;
     	HttpClient httpclient = new DefaultHttpClient();
 		String url;
 		if(flag==0) url=getResources().getString(R.string.RESTurl)+"ignorerequest.php";
@@ -579,9 +586,11 @@ public class NetworkRequests extends Activity {
             }
             catch(ClientProtocolException e)
             {
+            	failed=true;
             }
             catch(IOException e)
             {
+            	failed=true;
             }
            
         try{
@@ -597,6 +606,7 @@ public class NetworkRequests extends Activity {
         }
         catch(JSONException e){
            e.printStackTrace();
+           failed=true;
         }
         catch (Exception e) {
 			e.printStackTrace();
@@ -642,7 +652,7 @@ public class NetworkRequests extends Activity {
 	
 	/**
 	 * Shows a blocking dialog while setrequest runs, then redraws the list that the click handler
-	 * already trimmed.
+	 * already trimmed, or loads it again when the call failed.
 	 */
 	class ApplyRequests extends AsyncTask<String, String, String> {
 	 	  
@@ -678,9 +688,11 @@ public class NetworkRequests extends Activity {
 	     * Dismiss the progress dialog  
 	     * **/ 
 	    protected void onPostExecute(String file_url) {
-	    	// The feed post only happens on approve, and only when the fbactivity setting is 1. A
-	    	// missing setting also counts as 1.
-	    	if(flag==1){
+	    	// The feed post only happens on an approve that reached the server, and only when the
+	    	// fbactivity setting is 1. A missing setting also counts as 1.
+	    	if(failed)
+	    		Toast.makeText(NetworkRequests.this, "Network error", Toast.LENGTH_LONG).show();
+	    	else if(flag==1){
 	    		SharedPreferences setng=NetworkRequests.this.getSharedPreferences("UserFile", Context.MODE_PRIVATE); 
 				int fbactivity=setng.getInt("fbactivity", 1);
 				if(fbactivity==1) posttofb(fbid);
@@ -691,7 +703,10 @@ public class NetworkRequests extends Activity {
 			lv1.setVisibility(View.INVISIBLE);
 			deny.setVisibility(View.INVISIBLE);
 			approve.setVisibility(View.INVISIBLE);
-			displayrequests();
+			if(failed)
+				new LoadAllProducts().execute();
+			else
+				displayrequests();
 	        //.................display all requests.................
 	    } 
 	 	 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -40,6 +39,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 	ProgressDialog pDialog;
 	int[] conn, self;
 	int user_id, dtype[];
+	boolean removed;
 
 	public Ntwadapter(Context context, int[] wd, String[] ssid, String[] psd,
 			int []c, int []se, int[] dt) {
@@ -89,9 +89,8 @@ public class Ntwadapter extends ArrayAdapter<String> {
 				@Override
 				public void onClick(View view) {
 					TextView tv = (TextView) ((RelativeLayout) view
-							.getParent()).findViewById(R.id.ssid);
-					final int pos = Arrays.asList(ssid).indexOf(
-							tv.getText().toString());
+							.getParent()).findViewById(R.id.clickpos);
+					final int pos = Integer.parseInt(tv.getText().toString());
 
 					final Dialog alert = new Dialog(context);
 					alert.setTitle(ssid[pos]);
@@ -202,6 +201,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 
 		HttpPost httppost = new HttpPost(url);
 		JSONObject json = new JSONObject();
+		removed = false;
 
 		try {
 			int user_id;
@@ -217,7 +217,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 
 			httppost.setHeader("json", json.toString());
 			httppost.getParams().setParameter("jsonpost", postjson);
-			httpclient.execute(httppost);
+			removed = httpclient.execute(httppost).getStatusLine().getStatusCode() == 200;
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
@@ -247,6 +247,10 @@ public class Ntwadapter extends ArrayAdapter<String> {
 		@Override
 		protected void onPostExecute(String file_url) {
 			pDialog.dismiss();
+			if (!removed) {
+				Toast.makeText(context, "Network error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Intent intent = new Intent(context, MyNetworks.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.Session;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 public class RequestAccess extends Activity{
 	
 	SlidingMenu menu;
-	ArrayList<Integer> sendto;
+	ArrayList<Integer> sendto=new ArrayList<Integer>();
 	String fid;
 	TextView tv1,tv3;
 	
@@ -56,6 +57,7 @@ public class RequestAccess extends Activity{
 	int wid,count=0,total=0;
 	Button send;
 	int selected[];
+	boolean sent;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -124,6 +126,8 @@ public class RequestAccess extends Activity{
 		cb1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(adapter==null)
+					return;
 				if(((CheckBox) v).isChecked()){
 					adapter.setall();
 					count=total;
@@ -409,12 +413,15 @@ public class RequestAccess extends Activity{
 
 		/**
 		 * After completing background task
-		 * Dismiss the progress dialog and confirm the request was sent
+		 * Dismiss the progress dialog and confirm the request was sent, or say that it failed
 		 * **/
 		@Override
 		protected void onPostExecute(String file_url) {
 			pDialog.dismiss();
-			
+			if(!sent){
+				Toast.makeText(RequestAccess.this, "Network error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			 AlertDialog.Builder builder=new AlertDialog.Builder(RequestAccess.this);
 				builder.setMessage("Your request has been sent. You will be notified when your access has been approved.");
 				builder.setPositiveButton("Okay",null);
@@ -428,6 +435,7 @@ public class RequestAccess extends Activity{
 		HttpPost httppost = new HttpPost(getResources().getString(R.string.RESTurl) + "requestusers.php");
 		JSONObject json=new JSONObject();
 		int user_id;
+		sent=false;
 		try{
 			SharedPreferences setting=getSharedPreferences("UserFile", MODE_PRIVATE);
 		    user_id=setting.getInt("userid", 0);
@@ -442,7 +450,7 @@ public class RequestAccess extends Activity{
 	        httppost.getParams().setParameter("jsonpost",postjson);
 
 	    System.out.print(json);
-	        httpclient.execute(httppost);
+	        sent=httpclient.execute(httppost).getStatusLine().getStatusCode()==200;
 	        
 	        }
 		catch (ClientProtocolException e) {} 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.facebook.Session;
@@ -33,6 +34,7 @@ public class Settings extends Activity{
 	ProgressDialog pDialog;
 	ToggleButton tb1,tb2,tb3;
 	int flag,value;
+	boolean sent;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -237,6 +239,8 @@ class ApplyRequests extends AsyncTask<String, String, String>
 	@Override
 	protected void onPostExecute(String file_url) {
 		pDialog.dismiss();
+		if(!sent)
+			Toast.makeText(Settings.this, "Network error", Toast.LENGTH_LONG).show();
 	}
 }
 
@@ -251,6 +255,7 @@ private void setrequest() throws JSONException{
 		
 		JSONObject json=new JSONObject();
 		int user_id;
+		sent=false;
 		try{
 			SharedPreferences setting=getSharedPreferences("UserFile", MODE_PRIVATE);
 		    user_id=setting.getInt("userid", 0);
@@ -263,7 +268,7 @@ private void setrequest() throws JSONException{
 	        httppost.getParams().setParameter("jsonpost",postjson);
 
 	    System.out.print(json);
-	        httpclient.execute(httppost);
+	        sent=httpclient.execute(httppost).getStatusLine().getStatusCode()==200;
 	        
 	        }catch (ClientProtocolException e) {} 
 		    catch (IOException e) {}

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddFriendsTest extends Phone {
 
@@ -42,7 +44,7 @@ public class AddFriendsTest extends Phone {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** A Facebook data file with this many friends who do not use the app. */
+	/** A Facebook data file with this many friends who do not use the app, or with no friend list when n is negative. */
 	static void friends(int n) throws Exception {
 		JSONArray friends = new JSONArray();
 		for (int i = 0; i < n; i++)
@@ -52,7 +54,7 @@ public class AddFriendsTest extends Phone {
 		file.deleteOnExit();
 		FileWriter out = new FileWriter(file);
 		out.write(new JSONObject().put("me", new JSONObject("{id:'1001',name:'Alice Carter',pic_square:''}"))
-				.put("friends", friends).toString());
+				.put("friends", n < 0 ? null : friends).toString());
 		out.close();
 		System.setProperty("facebook.graph", file.getPath());
 	}
@@ -120,12 +122,35 @@ public class AddFriendsTest extends Phone {
 		assertEquals("Select friends to invite.", message());
 	}
 
+	@Test
+	public void aFailedFriendQuerySaysSoAndSearchingThatTabWaits() throws Exception {
+		friends(-1);
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		signIn();
+		AddFriends af = start(AddFriends.class, 0, "");
+		waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+		af.findViewById(R.id.button4).performClick();
+		shows(af, "25 selected");
+		af.findViewById(R.id.button5).performClick();
+		af.findViewById(R.id.button3).performClick();
+		((EditText) af.findViewById(R.id.editText1)).setText("C");
+		assertEquals("Loading", ShadowToast.getTextOfLatestToast());
+	}
+
 	public static class Contacts extends ContentProvider {
+		/** When set, the address book answers only once it is released. */
+		static CountDownLatch hold;
+
 		public boolean onCreate() {
 			return true;
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			try {
+				if (hold != null)
+					hold.await();
+			} catch (InterruptedException e) {
+			}
 			MatrixCursor cursor = new MatrixCursor(projection);
 			for (int i = 10; i < 40; i++)
 				cursor.addRow(projection[0].equals("data1") ? new Object[] { "5550" + i, "Contact " + i } : new Object[] { "Contact " + i, "5550" + i });
@@ -166,6 +191,24 @@ public class AddFriendsTest extends Phone {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getData().toString().startsWith("smsto:555011,555012,"));
 		assertTrue(sms.getData().toString().endsWith(",555034,555035"));
+	}
+
+	@Test
+	public void backToFacebookWhileContactsLoadSendsToFriendsOnly() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		signIn();
+		final AddFriends af = start(AddFriends.class, 0, "");
+		shows(af, "3 selected");
+		Contacts.hold = new CountDownLatch(1);
+		af.findViewById(R.id.button4).performClick();
+		af.findViewById(R.id.button3).performClick();
+		Contacts.hold.countDown();
+		Contacts.hold = null;
+		shows(af, "3 selected");
+		waitFor(() -> af.cname != null);
+		af.findViewById(R.id.button2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		says("Your Invites are being sent.\n\nThank you for your support!");
 	}
 
 	@Test

@@ -14,9 +14,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeRowsTest extends Phone {
 
+	int bob;
+
 	/** Home with the user's own Home and his friend Bob's Cafe in range, and Attic that nobody keeps. */
 	Home home() throws Exception {
-		int bob = register("1002", "Bob Dale");
+		bob = register("1002", "Bob Dale");
 		post("addntw.php", "{userid:" + bob + ",ssid:'Cafe',pwd:'latte'}");
 		wifi(true, "Home:[WPA2-PSK]:-50", "Cafe:[WPA2-PSK]:-70", "Attic:[WEP]:-90");
 		Home home = signIn();
@@ -49,6 +51,17 @@ public class HomeRowsTest extends Phone {
 		home = next(next(home, MainActivity.class), Home.class);
 		shows(home, "1 Friendly Network(s)");
 		assertEquals("Cafe", text(row(home, 1), R.id.ssid));
+	}
+
+	@Test
+	public void aFriendsNetworkNamedLikeOwnOpensAsItsOwnRow() throws Exception {
+		Home home = home();
+		post("addntw.php", "{userid:" + bob + ",ssid:'Home',pwd:'rye'}");
+		home.findViewById(R.id.refresh).performClick();
+		shows(home, "3 Friendly Network(s)");
+		assertEquals("Home", text(row(home, 3), R.id.ssid));
+		row(home, 3).findViewById(R.id.ntwdetails).performClick();
+		assertEquals("You don't have access to Home", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

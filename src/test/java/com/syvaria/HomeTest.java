@@ -57,6 +57,18 @@ public class HomeTest extends Phone {
 	}
 
 	@Test
+	public void leavingHomeStopsItsScans() throws Exception {
+		wifi(false, "Cafe:[WPA2-PSK]:-60");
+		Home home = signIn();
+		shows(home, "1 Network(s) in Range");
+		click(home, "Menu");
+		click(home, "My Networks");
+		wifi(false, "Deli:[WPA2-PSK]:-60");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals("'Cafe'", home.assid);
+	}
+
+	@Test
 	public void addPromptStartsShareForTheConnectedNetwork() throws Exception {
 		wifi(true, "Home:[WPA2-PSK]:-50");
 		Home home = signIn();

@@ -14,9 +14,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MyNetworksTest extends Phone {
 
+	int bob;
+
 	/** My Networks from the menu, with the user's own Home and Cafe that Bob shared with him. */
 	MyNetworks mynetworks(String connected) throws Exception {
-		int bob = register("1002", "Bob Dale");
+		bob = register("1002", "Bob Dale");
 		wifi(true, connected + ":[WPA2-PSK]:-50");
 		Home home = signIn();
 		int me = context.getSharedPreferences("UserFile", 0).getInt("userid", 0);
@@ -58,6 +60,20 @@ public class MyNetworksTest extends Phone {
 		mynetworks = next(mynetworks, MyNetworks.class);
 		shows(mynetworks, "Shared With Me");
 		assertEquals(2, ((android.widget.ListView) mynetworks.findViewById(R.id.listView1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aSharedNetworkNamedLikeOwnCopiesItsOwnPassword() throws Exception {
+		MyNetworks mynetworks = mynetworks("Cafe");
+		int home = post("addntw.php", "{userid:" + bob + ",ssid:'Home',pwd:'rye'}").getJSONObject(0).getInt("wid");
+		post("shareaccess.php", "{userid:" + bob + ",fid:'1001',names:'',pics:'',wid:" + home + "}");
+		mynetworks.findViewById(R.id.refresh).performClick();
+		shows(mynetworks, "Shared With Me");
+		assertEquals("Home", text(row(mynetworks, 4), R.id.ssid));
+		row(mynetworks, 4).findViewById(R.id.ntwdetails).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.RelativeL3).performClick();
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("rye", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test

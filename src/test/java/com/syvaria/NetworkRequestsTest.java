@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class NetworkRequestsTest extends Phone {
 
@@ -81,5 +82,14 @@ public class NetworkRequestsTest extends Phone {
 		assertEquals(0, post("networkrequest.php", "{userid:" + context.getSharedPreferences("UserFile", 0).getInt("userid", 0) + "}").length());
 		assertEquals(0, post("getntws.php", "{userid:" + carol + "}").length());
 		assertEquals(1, ShadowLog.getLogsForTag("Response").size());
+	}
+
+	@Test
+	public void approveWithTheServerDownSaysSoAndPostsNothing() throws Exception {
+		NetworkRequests requests = requests();
+		backend.stop();
+		requests.findViewById(R.id.approve).performClick();
+		waitFor(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ShadowLog.getLogsForTag("Response").size());
 	}
 }

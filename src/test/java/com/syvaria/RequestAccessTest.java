@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class RequestAccessTest extends Phone {
 
@@ -44,5 +45,24 @@ public class RequestAccessTest extends Phone {
 		JSONObject asked = post("networkrequest.php", "{userid:" + dan + "}").getJSONObject(0);
 		assertEquals(me, asked.getInt("user_id2"));
 		assertEquals("Cafe", asked.getString("ssid"));
+	}
+
+	@Test
+	public void withTheServerDownNoRequestIsSaidToBeSent() throws Exception {
+		int bob = register("1002", "Bob Dale");
+		signIn();
+		post("addallfriends.php", "{userid:" + context.getSharedPreferences("UserFile", 0).getInt("userid", 0) + ",fid:'1002'}");
+		int cafe = post("addntw.php", "{userid:" + bob + ",ssid:'Cafe',pwd:'latte'}").getJSONObject(0).getInt("wid");
+		RequestAccess ra = start(RequestAccess.class, cafe, "Cafe");
+		shows(ra, "1 selected");
+		backend.stop();
+		ra.findViewById(R.id.sendreq).performClick();
+		waitFor(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+
+		RequestAccess unloaded = start(RequestAccess.class, cafe, "Cafe");
+		shows(unloaded, "No Friends Have Access");
+		unloaded.findViewById(R.id.checkBox1).performClick();
+		unloaded.findViewById(R.id.sendreq).performClick();
+		says("Select friends to send a request.");
 	}
 }
