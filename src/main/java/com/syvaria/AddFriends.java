@@ -155,10 +155,10 @@ public class AddFriends extends Activity{
 					else if(fid != null && fid != "")
 					{
 					// fid keeps its trailing comma until this point. The dialog path does the same
-					// trim in its callback, so fid must reach LoadAllProducts trimmed exactly
+					// trim in its callback, so fid must reach SendRequests trimmed exactly
 					// once.
 					fid = fid.substring(0, fid.length()-1);
-					new LoadAllProducts().execute();
+					new SendRequests().execute();
 					}
 				}	
 				else
@@ -587,7 +587,7 @@ public class AddFriends extends Activity{
 		                        // starts only after a request id comes back, so cancelling the
 		                        // dialog sends nothing.
 		                        fid = fid.substring(0, fid.length()-1);
-		        				new LoadAllProducts().execute();
+		        				new SendRequests().execute();
 		                        }
 		                    } else {
 		                        Toast.makeText(getApplicationContext(), 
@@ -960,7 +960,7 @@ public class AddFriends extends Activity{
 		   }
 
 		}
-	class LoadAllProducts extends AsyncTask<String, String, String>  {
+	class SendRequests extends AsyncTask<String, String, String>  {
 		 
 		   /**
 		    * Before starting background thread Show Progress Dialog

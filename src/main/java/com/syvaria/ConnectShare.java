@@ -29,7 +29,7 @@ public class ConnectShare extends Activity {
 		wid=b.getInt("wid");
 		TextView header=(TextView)findViewById(R.id.header);
 		header.setText(b.getString("ssid")+" Users");
-		new LoadAllProducts().execute();
+		new LoadUsers().execute();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class ConnectShare extends Activity {
 		}
 	}
 
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class LoadUsers extends AsyncTask<String, String, String> {
 
 		protected String doInBackground(String... args) {
 			names=getnames(ConnectShare.this, "ntwusers.php", wid);

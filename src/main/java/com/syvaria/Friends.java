@@ -48,7 +48,7 @@ public class Friends extends Activity {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions).build();
 		ImageLoader.getInstance().init(config);
 		ImageLoader.getInstance().displayImage(setting.getString("userimage", "Wifi Wallet"), uimg);
-		new LoadAllProducts().execute();
+		new LoadFriends().execute();
 	}
 
 	@Override
@@ -116,10 +116,10 @@ public class Friends extends Activity {
 		findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 		findViewById(R.id.textView1).setVisibility(View.INVISIBLE);
 		findViewById(R.id.listView1).setVisibility(View.INVISIBLE);
-		new LoadAllProducts().execute();
+		new LoadFriends().execute();
 	}
 
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class LoadFriends extends AsyncTask<String, String, String> {
 
 		protected String doInBackground(String... args) {
 			names=ConnectShare.getnames(Friends.this, "getfriends.php", 0);

@@ -199,7 +199,7 @@ public class Home extends Activity {
 		    	assid = assid.substring(0, assid.length() - 1);
 		    	avwifi=temp;
 		    	level=lev;
-		  		new LoadAllProducts().execute();
+		  		new LoadNetworks().execute();
 		  		
 		    }
 			else{
@@ -316,7 +316,7 @@ public class Home extends Activity {
 		checkntw();
 	}
 	
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class LoadNetworks extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {

@@ -151,7 +151,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 				  	 	 		dialog.setMessage("Are you sure?");
 				  	 	 		dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 								    public void onClick(DialogInterface dialog, int id) {
-								    	new LoadAllProducts().execute();
+								    	new RemoveNetwork().execute();
 								    }
 								});
 				  	 	 		dialog.setNegativeButton("No",null);
@@ -287,7 +287,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 		}
 	}
 	
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class RemoveNetwork extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Dialog

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 										fid=me.optString("id");
 										username=me.optString("name");
 										userimage=me.optString("pic_square");
-										new LoadAllProducts().execute();
+										new SignIn().execute();
 									}
 								}
 							}));
@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
 		user_id=jArray.getJSONObject(0).getInt("userid");
 	}
 
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class SignIn extends AsyncTask<String, String, String> {
 
 		protected String doInBackground(String... args) {
 			try {

@@ -97,7 +97,7 @@ public class MyNetworks extends Activity {
 	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions).build();
 	    ImageLoader.getInstance().init(config);
 	    ImageLoader.getInstance().displayImage(userimg, uimg);
-        new LoadAllProducts().execute();
+        new LoadNetworks().execute();
 	}
 	
 	@Override
@@ -166,7 +166,7 @@ public class MyNetworks extends Activity {
 		pb.setVisibility(View.VISIBLE);
 		tv1.setVisibility(View.INVISIBLE);
 		lv1.setVisibility(View.INVISIBLE);
-		new LoadAllProducts().execute();
+		new LoadNetworks().execute();
 	}
 	
 	public void displayntws(){
@@ -323,7 +323,7 @@ public class MyNetworks extends Activity {
 		}
 	}
 	
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class LoadNetworks extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Bar

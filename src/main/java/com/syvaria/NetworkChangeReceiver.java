@@ -120,7 +120,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				editor.putString("connectedto", newassid);
 				editor.commit();
 			} else {
-				new LoadAllProducts().execute();
+				new LoadNetworks().execute();
 			}
 		} else {
 			editor.putBoolean("inProgress", false);
@@ -162,7 +162,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			asid = as;
 			if (assid != "") {
 				assid = assid.substring(0, assid.length() - 1);
-					new LoadAllProducts().execute();
+					new LoadNetworks().execute();
 			}
 		} catch (Exception e) {
 			SharedPreferences.Editor editor3 = setting.edit();
@@ -479,7 +479,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class LoadNetworks extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {

@@ -287,7 +287,7 @@ public class NetworkRequests extends Activity {
 			ImageLoader.getInstance().init(config);
 			ImageLoader.getInstance().displayImage(userimg, uimg);
 			
-		new LoadAllProducts().execute();
+		new LoadRequests().execute();
 		
 	}
 	
@@ -372,7 +372,7 @@ public class NetworkRequests extends Activity {
 		lv1.setVisibility(View.INVISIBLE);
 		deny.setVisibility(View.INVISIBLE);
 		approve.setVisibility(View.INVISIBLE);
-		new LoadAllProducts().execute();
+		new LoadRequests().execute();
 	}
 	
 	/**
@@ -704,7 +704,7 @@ public class NetworkRequests extends Activity {
 			deny.setVisibility(View.INVISIBLE);
 			approve.setVisibility(View.INVISIBLE);
 			if(failed)
-				new LoadAllProducts().execute();
+				new LoadRequests().execute();
 			else
 				displayrequests();
 	        //.................display all requests.................
@@ -715,7 +715,7 @@ public class NetworkRequests extends Activity {
 	/**
 	 * Loads the requests in the background and then shows them on the UI thread.
 	 */
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class LoadRequests extends AsyncTask<String, String, String> {
 
 		    @Override 
 		    protected void onPreExecute() { 

@@ -124,7 +124,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 											public void onClick(
 													DialogInterface dialog,
 													int id) {
-												new LoadAllProducts()
+												new RemoveNetwork()
 														.execute();
 											}
 										});
@@ -223,7 +223,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 		}
 	}
 
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class RemoveNetwork extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -93,7 +93,7 @@ public class RequestAccess extends Activity{
 				int position=Arrays.asList(frid).indexOf(sendto.get(i));
 				fid=fid+frid[position]+",";}
 				fid=fid.substring(0,fid.length()-1);
-				new RequestProducts().execute();}
+				new SendRequest().execute();}
 			}
 		});
 		
@@ -383,7 +383,7 @@ public class RequestAccess extends Activity{
         }
 	}
 	
-	class RequestProducts extends AsyncTask<String, String, String>
+	class SendRequest extends AsyncTask<String, String, String>
 	{
 		/**
 		 * Before starting background thread

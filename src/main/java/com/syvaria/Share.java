@@ -40,10 +40,10 @@ public class Share extends Activity {
 			Toast.makeText(this, "Enter the password of "+ssid, Toast.LENGTH_LONG).show();
 			return;
 		}
-		new LoadAllProducts().execute();
+		new AddNetwork().execute();
 	}
 
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class AddNetwork extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
