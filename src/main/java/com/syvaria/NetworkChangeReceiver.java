@@ -133,8 +133,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		return d;
 	}
 	
-	// adds 30 minutes
-	public static Date addOneHour(Date d){
+	public static Date addHalfHour(Date d){
 		d.setTime( d.getTime() + 1800000 );
 		return d;
 	}
@@ -187,7 +186,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			Log.i("to connect", "to connect");
 			if(((acc[i] == 1) && allow[i] == 1 && auto==1) || shared[i] == user_id ){
 				try{
-					getip(i);
+					connectto(i);
 				} catch(Exception e) {
 					SharedPreferences.Editor editor = setting.edit();
 					editor.putBoolean("inProgress", false);
@@ -204,7 +203,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 					String friendstart = setting.getString("friend start time", ""), stct;
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 					Date date1 = sdf.parse(friendstart);
-					Date date2 = addOneHour(date1);
+					Date date2 = addHalfHour(date1);
 					Date now = new Date();
 					stct = sdf.format(now);
 					Date curr = sdf.parse(stct);
@@ -213,14 +212,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 					Calendar currcal = Calendar.getInstance();
 					cal1.setTime(date2);
 					currcal.setTime(curr);
-					SharedPreferences.Editor ditor = setting.edit();
+					SharedPreferences.Editor editor = setting.edit();
 					if(currcal.after(cal1)){
 						notif("Friendly Networks Available", ssid);
-						ditor.putString("friend start time", stct);
+						editor.putString("friend start time", stct);
 					}
-					ditor.putString("friendly networks", ssid);
-					ditor.putBoolean("inProgress", false);
-					ditor.commit();
+					editor.putString("friendly networks", ssid);
+					editor.putBoolean("inProgress", false);
+					editor.commit();
 		       } catch(Exception e) {
 		    	   SharedPreferences.Editor editor1 = setting.edit();
 		   		   editor1.putBoolean("inProgress", false);
@@ -304,12 +303,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			editor.commit();
 	    	e.printStackTrace();
 		}
-	    SharedPreferences.Editor ditor = setting.edit();
+	    SharedPreferences.Editor editor = setting.edit();
 		if(postfb.equals("")){
-			ditor.putString("post to fb", ntw);
+			editor.putString("post to fb", ntw);
 		} else
-			ditor.putString("post to fb", postfb + "," + ntw);
-		ditor.commit();
+			editor.putString("post to fb", postfb + "," + ntw);
+		editor.commit();
 	}
 	
 	public void notif(String title, String msg){
@@ -342,7 +341,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         }
 	}
 	
-	public void getip(int i){
+	public void connectto(int i){
 		WifiManager wifi = (WifiManager)ct.getSystemService(Context.WIFI_SERVICE); 
 		WifiConfiguration wc = new WifiConfiguration();
 		wc.SSID = "\"" + sid[i] + "\""; 
