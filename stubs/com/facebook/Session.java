@@ -24,7 +24,7 @@ public class Session {
 	SessionState state = SessionState.OPENED;
 
 	Session(Context context) {
-		cache = context.getSharedPreferences("com.facebook.Session", 0);
+		cache = context.getSharedPreferences("com.facebook.Session", Context.MODE_PRIVATE);
 	}
 
 	public static Session getActiveSession() {

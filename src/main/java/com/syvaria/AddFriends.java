@@ -544,7 +544,7 @@ public class AddFriends extends Activity{
 		Bundle params = new Bundle();
 		if(wid!=0)
 		{
-			SharedPreferences settings = getSharedPreferences("UserFile", 0);
+			SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
 			username = settings.getString("username",null);
 			params.putString("message", username+" would like to share "+ssid+
 		" network with you via Wi-fi Wallet.\nDownload now! https://play.google.com/store/apps/details?id=com.syvaria");
@@ -629,7 +629,7 @@ public class AddFriends extends Activity{
 		HttpPost httppost = new HttpPost(strURL);
 		JSONObject json = new JSONObject();
 		try {
-			SharedPreferences settings = getSharedPreferences("UserFile",0);
+			SharedPreferences settings = getSharedPreferences("UserFile",MODE_PRIVATE);
 			// Defaults to user id 0 if no id has been stored.
 			int user_id = settings.getInt("userid",0);        
 			json.put("userid",user_id);
@@ -780,7 +780,7 @@ public class AddFriends extends Activity{
 	{
 	Session session = Session.openActiveSessionFromCache(this);
 	String username;
-	SharedPreferences settings = getSharedPreferences("UserFile", 0);
+	SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
 	username = settings.getString("username","");
 	Bundle params = new Bundle();
 	params.putString("app_id", getResources().getString(R.string.app_id));	
@@ -817,7 +817,7 @@ public class AddFriends extends Activity{
 		HttpPost httppost = new HttpPost(strURL);
 			JSONObject json = new JSONObject();
 		try {
-			SharedPreferences settings = getSharedPreferences("UserFile",0);
+			SharedPreferences settings = getSharedPreferences("UserFile",MODE_PRIVATE);
 			int user_id = settings.getInt("userid",0);        
 			json.put("userid",user_id);
 			json.put("fid",dfid);
@@ -994,7 +994,7 @@ public class AddFriends extends Activity{
 				// which is the default when no value is stored. fid serves as the tag list.
 				if(wid!=0)
 			{
-			SharedPreferences settings = getSharedPreferences("UserFile", 0);
+			SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
 			fbact=settings.getInt("fbactivity",1);
 				if(fbact==1)
 				{

@@ -37,7 +37,7 @@ public class ConnectShare extends Activity {
 	 */
 	public static String[] getnames(Context context, String page, int wid){
 		try {
-			SharedPreferences setting=context.getSharedPreferences("UserFile", 0);
+			SharedPreferences setting=context.getSharedPreferences("UserFile", Context.MODE_PRIVATE);
 			JSONObject json=new JSONObject();
 			json.put("userid", setting.getInt("userid", 0));
 			json.put("wid", wid);

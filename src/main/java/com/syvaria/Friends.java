@@ -40,7 +40,7 @@ public class Friends extends Activity {
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.menu);
 		menu.setSlidingEnabled(true);
-		SharedPreferences setting=getSharedPreferences("UserFile", 0);
+		SharedPreferences setting=getSharedPreferences("UserFile", MODE_PRIVATE);
 		TextView usname=(TextView)findViewById(R.id.username);
 		usname.setText(setting.getString("username", "Wifi Wallet"));
 		ImageView uimg=(ImageView)findViewById(R.id.userimage);
@@ -100,7 +100,7 @@ public class Friends extends Activity {
 	}
 
 	public void logout(View view){
-		SharedPreferences settings = getSharedPreferences("UserFile", 0);
+		SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("logged", false);
 		editor.commit();

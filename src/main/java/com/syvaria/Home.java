@@ -75,7 +75,7 @@ public class Home extends Activity {
    	 	pb=(ProgressBar)findViewById(R.id.progressBar1);
    	 	en=(Button) findViewById(R.id.button1);
    	 	
-   	 	SharedPreferences setting = getSharedPreferences("UserFile",0);
+   	 	SharedPreferences setting = getSharedPreferences("UserFile",MODE_PRIVATE);
            uid = setting.getInt("userid", 0); 
            String boomntw = setting.getString("BOOMntw", "");
            String ownerntw = setting.getString("ownerntw", "");
@@ -93,7 +93,7 @@ public class Home extends Activity {
 	           builder.setPositiveButton("OK!", null);
 	           builder.show();
 	           }
-	           SharedPreferences settings = getSharedPreferences("UserFile", 0);
+	           SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
 	           SharedPreferences.Editor editor = settings.edit();
 	           editor.putInt("BOOMpop",0);
 	           editor.commit();
@@ -290,7 +290,7 @@ public class Home extends Activity {
 		startActivity(i);
 	}
 	public void logout(View view){
-		SharedPreferences settings = getSharedPreferences("UserFile", 0);
+		SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("logged",false);
 		editor.commit();			
@@ -606,7 +606,7 @@ public class Home extends Activity {
         HttpPost httppost = new HttpPost(getResources().getString(R.string.RESTurl)+"getfriendntws.php");
         JSONObject json = new JSONObject();
         try {
-           SharedPreferences setting = getSharedPreferences("UserFile",0);
+           SharedPreferences setting = getSharedPreferences("UserFile",MODE_PRIVATE);
            user_id = setting.getInt("userid", 0);
            json.put("userid", user_id);
            json.put("ssids", assid);

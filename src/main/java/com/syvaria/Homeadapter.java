@@ -104,7 +104,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 			if(conn[position]==1){
 				chkbox.setImageResource(R.drawable.small_dot_green);
 			}
-			SharedPreferences pref = context.getSharedPreferences("UserFile", 0);
+			SharedPreferences pref = context.getSharedPreferences("UserFile", Context.MODE_PRIVATE);
 			user_id = pref.getInt("userid", 0);
 			if(shared[position]==user_id){
 				mtv.setText("My Network");
@@ -181,7 +181,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 							@Override
 					        public void onClick(View v) {
 					        	alert.dismiss();
-					        	if(Build.VERSION.SDK_INT<=10){
+					        	if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1){
 					        		android.text.ClipboardManager clipboard = (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE); 
 						        	clipboard.setText(pwd[pos]);
 					        	}else{
@@ -272,7 +272,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 		JSONObject json=new JSONObject();
 		removed=false;
 		try {
-			SharedPreferences pref = context.getSharedPreferences("UserFile", 0);
+			SharedPreferences pref = context.getSharedPreferences("UserFile", Context.MODE_PRIVATE);
 			int user_id = pref.getInt("userid", 0);
 			json.put("userid", user_id);
 			json.put("ssid", remssid);

@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences setting=getSharedPreferences("UserFile", 0);
+		SharedPreferences setting=getSharedPreferences("UserFile", MODE_PRIVATE);
 		if(setting.getBoolean("logged", false)){
 			Session.openActiveSessionFromCache(this);
 			openhome();
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 				return;
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-			SharedPreferences.Editor editor = getSharedPreferences("UserFile", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("UserFile", MODE_PRIVATE).edit();
 			editor.putInt("userid", user_id);
 			editor.putString("username", username);
 			editor.putString("userimage", userimage);

@@ -87,7 +87,7 @@ public class MyNetworks extends Activity {
         menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.menu);
         menu.setSlidingEnabled(true);
-        SharedPreferences setting=getSharedPreferences("UserFile", 0);
+        SharedPreferences setting=getSharedPreferences("UserFile", MODE_PRIVATE);
 		String usernam=setting.getString("username", "Wifi Wallet");
 		String userimg=setting.getString("userimage", "Wifi Wallet");
         TextView usname=(TextView)findViewById(R.id.username);
@@ -150,7 +150,7 @@ public class MyNetworks extends Activity {
 	}
 	
 	public void logout(View arg0){
-		SharedPreferences settings = getSharedPreferences("UserFile", 0);
+		SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("logged", false);
         editor.commit();
@@ -262,7 +262,7 @@ public class MyNetworks extends Activity {
 		HttpPost httppost = new HttpPost(url);
 		JSONObject json=new JSONObject();
 		try {
-			SharedPreferences setting=getSharedPreferences("UserFile", 0);
+			SharedPreferences setting=getSharedPreferences("UserFile", MODE_PRIVATE);
 			int user_id = setting.getInt("userid", 0);
 			json.put("userid", user_id);
 			JSONArray postjson=new JSONArray();

@@ -61,7 +61,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	Context ct;
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		setting = context.getSharedPreferences(PREFS_USER, 0);
+		setting = context.getSharedPreferences(PREFS_USER, Context.MODE_PRIVATE);
 		
 		boolean logged = setting.getBoolean("logged", false);
 		user_id = setting.getInt("userid", 0);

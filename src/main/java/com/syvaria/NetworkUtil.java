@@ -10,13 +10,9 @@ import android.net.wifi.WifiManager;
  */
 public class NetworkUtil {
 	 
-    /**
-     * Values 1 and 3 are compared directly with WifiManager.getWifiState(), so they must stay
-     * equal to WIFI_STATE_DISABLED and WIFI_STATE_ENABLED.
-     */
-    public static int TYPE_WIFI_DISABLED = 1;
+    public static int TYPE_WIFI_DISABLED = WifiManager.WIFI_STATE_DISABLED;
     public static int TYPE_WIFI = 2;
-    public static int TYPE_WIFI_ENABLED = 3;
+    public static int TYPE_WIFI_ENABLED = WifiManager.WIFI_STATE_ENABLED;
     public static int TYPE_SCAN_RESULTS = 4;
 
     public static int getConnectivityStatus(Context context) {

@@ -70,7 +70,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 		ImageView chkbox = (ImageView) rowView.findViewById(R.id.connected);
 		Button access = (Button)rowView.findViewById(R.id.accessbutton);
 
-		SharedPreferences pref = context.getSharedPreferences("UserFile", 0);
+		SharedPreferences pref = context.getSharedPreferences("UserFile", Context.MODE_PRIVATE);
 		user_id = pref.getInt("userid", 0);
 
 		if (dtype[position] == 0) {
@@ -205,7 +205,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 
 		try {
 			int user_id;
-			SharedPreferences pref = context.getSharedPreferences("UserFile", 0);
+			SharedPreferences pref = context.getSharedPreferences("UserFile", Context.MODE_PRIVATE);
 			user_id = pref.getInt("userid", 0);
 
 			json.put("userid", user_id);

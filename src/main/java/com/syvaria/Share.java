@@ -57,7 +57,7 @@ public class Share extends Activity {
 
 		protected String doInBackground(String... args) {
 			try {
-				SharedPreferences setting=getSharedPreferences("UserFile", 0);
+				SharedPreferences setting=getSharedPreferences("UserFile", MODE_PRIVATE);
 				JSONObject json=new JSONObject();
 				json.put("userid", setting.getInt("userid", 0));
 				json.put("ssid", ssid);
