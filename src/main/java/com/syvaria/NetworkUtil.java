@@ -18,11 +18,11 @@ public class NetworkUtil {
     public static int getConnectivityStatus(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
       
-        int activeNet = wm.getWifiState();
+        int wifiState = wm.getWifiState();
         // States other than enabled or disabled, such as enabling, disabling or unknown, return 0.
         int conn = 0;
         
-        if (activeNet == TYPE_WIFI_ENABLED) {
+        if (wifiState == TYPE_WIFI_ENABLED) {
         	
         	ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         	NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -37,7 +37,7 @@ public class NetworkUtil {
         		conn=TYPE_SCAN_RESULTS;
         	}
         	
-        } else if (activeNet == TYPE_WIFI_DISABLED) {
+        } else if (wifiState == TYPE_WIFI_DISABLED) {
         		
             conn=TYPE_WIFI_DISABLED;
         }
