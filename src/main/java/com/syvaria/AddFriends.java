@@ -810,10 +810,7 @@ public class AddFriends extends Activity{
 	}
 	private void addallfriend() throws JSONException {
 		HttpClient httpclient = new DefaultHttpClient();
-		String strURL;
-		{
-			strURL=getResources().getString(R.string.RESTurl)+"addallfriends.php";
-		}
+		String strURL=getResources().getString(R.string.RESTurl)+"addallfriends.php";
 		HttpPost httppost = new HttpPost(strURL);
 			JSONObject json = new JSONObject();
 		try {

@@ -93,8 +93,7 @@ public class Home extends Activity {
 	           builder.setPositiveButton("OK!", null);
 	           builder.show();
 	           }
-	           SharedPreferences settings = getSharedPreferences("UserFile", MODE_PRIVATE);
-	           SharedPreferences.Editor editor = settings.edit();
+	           SharedPreferences.Editor editor = setting.edit();
 	           editor.putInt("BOOMpop",0);
 	           editor.commit();
            }
@@ -113,7 +112,6 @@ public class Home extends Activity {
         menu.setMenu(R.layout.menu);        
         menu.setSlidingEnabled(true);
         
-        String fbname = setting.getString("username", "Wifi Wallet"); // getting String
         String fbimg = setting.getString("userimage", "Wifi Wallet"); // getting String
         
         

@@ -138,7 +138,7 @@ public class Homeadapter extends ArrayAdapter<String> {
 						RelativeLayout rl2=(RelativeLayout) alert.findViewById(R.id.RelativeL2);
 						RelativeLayout rl3=(RelativeLayout) alert.findViewById(R.id.RelativeL3);
 						TextView usertxt=(TextView) alert.findViewById(R.id.copypwdtxt);
-						View sep=(View) alert.findViewById(R.id.separator);
+						View sep=alert.findViewById(R.id.separator);
 						usertxt.setText(ssid[pos]+" Users");
 						rl1.setOnClickListener(new OnClickListener() {
 							@Override

@@ -196,8 +196,7 @@ public class Ntwadapter extends ArrayAdapter<String> {
 
 	private void remntws() throws JSONException {
 		HttpClient httpclient = new DefaultHttpClient();
-		String url = context.getResources().getString(R.string.RESTurl);
-		url = url + "removentw.php";
+		String url = context.getResources().getString(R.string.RESTurl) + "removentw.php";
 
 		HttpPost httppost = new HttpPost(url);
 		JSONObject json = new JSONObject();
