@@ -135,6 +135,7 @@ public class AddFriendsTest extends Phone {
 		af.findViewById(R.id.button3).performClick();
 		((EditText) af.findViewById(R.id.editText1)).setText("C");
 		assertEquals("Loading", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	public static class Contacts extends ContentProvider {

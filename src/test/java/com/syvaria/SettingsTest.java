@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends Phone {
 
@@ -42,5 +43,6 @@ public class SettingsTest extends Phone {
 			assertFalse(((ToggleButton) settings.findViewById(id)).isChecked());
 		((View) shows(settings, "Auto-connect").getParent()).performClick();
 		assertEquals(1, prefs.getInt("autoconnect", 0));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
